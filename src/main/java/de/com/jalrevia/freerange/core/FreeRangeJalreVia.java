@@ -90,6 +90,7 @@ public class FreeRangeJalreVia implements IGridVisScript,
             FileExtensionDescription.createPDF()};
 
         ConfigurationItemOutputFile cfgOutputFile = new ConfigurationItemOutputFile(Arrays.asList(fileExtensions), false, true);
+        patchOutputModes(cfgOutputFile);
 
         ConfigurationItemTimerange1 cfgTimerange1 = new ConfigurationItemTimerange1();
         ConfigurationItemTimerange2 cfgTimerange2 = new ConfigurationItemTimerange2();

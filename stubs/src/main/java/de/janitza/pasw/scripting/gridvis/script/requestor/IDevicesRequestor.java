@@ -1,0 +1,11 @@
+/* Stand-in for the host application's API (not the host's code): only what this module and the start call. */
+package de.janitza.pasw.scripting.gridvis.script.requestor;
+
+import de.janitza.pasw.database.DeviceInformation;
+
+import java.util.List;
+
+public interface IDevicesRequestor {
+
+    void setDevices(List<DeviceInformation> devices);
+}
