@@ -2,6 +2,8 @@
 package de.janitza.pasw.configurationitems;
 
 import de.janitza.pasw.configuration.Element;
+import de.janitza.pasw.configuration.spi.IConfigLoader;
+import de.janitza.pasw.configuration.spi.IConfigSaver;
 import de.janitza.pasw.configuration.spi.IConfigurationItem;
 
 import java.util.ArrayList;
@@ -23,7 +25,18 @@ public abstract class AbstractConfigurationItem implements IConfigurationItem {
         }
     }
 
-    protected abstract void buildSummary();
+    /** Builds the text that sums up the item's settings; this stand-in shows none. */
+    protected void buildSummary() {
+    }
+
+    /** Loads the settings that the item keeps; an item that keeps none loads nothing. */
+    @Override
+    public void load(IConfigLoader loader) {
+    }
+
+    @Override
+    public void save(IConfigSaver saver) {
+    }
 
     @Override
     public boolean isValid() {

@@ -61,10 +61,6 @@ public class ConfigurationItemOutputFile extends AbstractConfigurationItem {
         return m_Extensions.stream().anyMatch(ext -> m_Filename.getValue().toLowerCase().endsWith("." + ext.getExtension()));
     }
 
-    @Override
-    protected void buildSummary() {
-    }
-
     public Element<FileAction> getFileAction() {
         return m_FileAction;
     }

@@ -46,10 +46,6 @@ public abstract class ConfigurationItemTimerange extends AbstractConfigurationIt
         saver.putValue(m_End.getKey(), m_End.getValue().toString());
     }
 
-    @Override
-    protected void buildSummary() {
-    }
-
     /** The start in milliseconds since the epoch. */
     public long getActualStartTime() {
         return m_Start.getValue().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();

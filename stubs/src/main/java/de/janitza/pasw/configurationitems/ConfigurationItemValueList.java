@@ -1,8 +1,6 @@
 /* Stand-in for the host application's API (not the host's code): only what this module and the start call. */
 package de.janitza.pasw.configurationitems;
 
-import de.janitza.pasw.configuration.spi.IConfigLoader;
-import de.janitza.pasw.configuration.spi.IConfigSaver;
 import de.janitza.pasw.configurationitems.spi.devicelist.DeviceInformationListItem;
 import de.janitza.pasw.configurationitems.spi.devicelist.IDeviceListConfigSubItem;
 import de.janitza.pasw.configurationitems.spi.devicelist.valuetypelist.EValuesMode;
@@ -55,17 +53,5 @@ public class ConfigurationItemValueList extends AbstractConfigurationItem {
     @Override
     public String getDisplayName() {
         return "Values";
-    }
-
-    @Override
-    public void load(IConfigLoader loader) {
-    }
-
-    @Override
-    public void save(IConfigSaver saver) {
-    }
-
-    @Override
-    protected void buildSummary() {
     }
 }

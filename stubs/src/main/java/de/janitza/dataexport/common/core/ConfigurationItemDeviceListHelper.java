@@ -2,8 +2,6 @@
 package de.janitza.dataexport.common.core;
 
 import de.janitza.pasw.configuration.Element;
-import de.janitza.pasw.configuration.spi.IConfigLoader;
-import de.janitza.pasw.configuration.spi.IConfigSaver;
 import de.janitza.pasw.configurationitems.AbstractConfigurationItem;
 import de.janitza.pasw.configurationitems.spi.devicelist.DeviceInformationListItem;
 import de.janitza.pasw.configurationitems.spi.devicelist.IDeviceListConfigSubItem;
@@ -53,18 +51,6 @@ public final class ConfigurationItemDeviceListHelper {
         @Override
         public String getDisplayName() {
             return "Devices";
-        }
-
-        @Override
-        public void load(IConfigLoader loader) {
-        }
-
-        @Override
-        public void save(IConfigSaver saver) {
-        }
-
-        @Override
-        protected void buildSummary() {
         }
     }
 
