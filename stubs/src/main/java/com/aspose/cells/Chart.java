@@ -17,6 +17,7 @@ import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFCategoryAxis;
 import org.apache.poi.xddf.usermodel.chart.XDDFValueAxis;
 import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTCatAx;
 
@@ -55,8 +56,8 @@ public class Chart {
     }
 
     private void render(XSSFSheet sheet) {
-        XSSFChart chart = sheet.createDrawingPatriarch().createChart(
-                sheet.createDrawingPatriarch().createAnchor(0, 0, 0, 0, m_Anchor[1], m_Anchor[0], m_Anchor[3], m_Anchor[2]));
+        XSSFDrawing drawing = sheet.createDrawingPatriarch();
+        XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, m_Anchor[1], m_Anchor[0], m_Anchor[3], m_Anchor[2]));
         XDDFCategoryAxis categories = chart.createCategoryAxis(AxisPosition.LEFT);
         XDDFValueAxis values = chart.createValueAxis(AxisPosition.BOTTOM);
         values.setCrosses(AxisCrosses.AUTO_ZERO);
@@ -67,7 +68,7 @@ public class Chart {
         m_Series.addTo(sheet, data);
         chart.plot(data);
         chart.getOrAddLegend();
-        if (m_PlotArea.m_Color != null) {
+        if (m_PlotArea.fill() != null) {
             new XDDFShapeProperties(chart.getCTChart().getPlotArea().addNewSpPr()).setFillProperties(m_PlotArea.fill());
         }
     }
