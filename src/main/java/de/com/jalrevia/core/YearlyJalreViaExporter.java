@@ -355,10 +355,10 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                 public int compare(SheetDataHolder first, SheetDataHolder second) {
                         int result = 0;
                         //Values with a difference of "-" are sorted after
-                        //values with a real difference (empty values show as "-" here).
+                        //values with a real difference (empty values hold NaN here).
                         //This will also provide the secondary sort between empty values:
                         //Empty values sorted by device.
-                        result = second.m_Difference.compareTo(first.m_Difference);
+                        result = Float.compare(second.m_DifferenceValue, first.m_DifferenceValue);
                         if (result == 0) {
                                 return first.m_DeviceSort.compareTo(second.m_DeviceSort);
                         } else if (first.m_Difference.equals("-")) {
@@ -507,14 +507,15 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                 if (!(sdh.m_PreviousYear == 0) && !(sdh.m_CurrentYear == 0) && !Float.isNaN(sdh.m_PreviousYear) && !Float.isNaN(sdh.m_CurrentYear)) {
                         float percent = (sdh.m_CurrentYear - sdh.m_PreviousYear) / sdh.m_PreviousYear;
                         sdh.m_Difference = NumberFormat.getPercentInstance().format(percent);
+                        sdh.m_DifferenceValue = percent;
 
                 } else {
                         sdh.m_Difference = "-";
                 }
                 //Format the sums according to the style of the line above
-                Cell cell = cells.get(18, 1);
+                Cell cell = cells.get(17, 1);
                 cell.setStyle(sdh.m_CellStyle, true);
-                cell = cells.get(18, 2);
+                cell = cells.get(17, 2);
                 cell.setStyle(sdh.m_CellStyle, true);
                 // delete existing charts
                 while (sheet.getCharts().getCount() > 0) {
@@ -751,9 +752,6 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                 int row = headerRow;
                 int col = 0;
 
-                //Sort the sheets by name
-                this.m_Workbook.getWorksheets().sortNames();
-
                 Iterator<SheetDataHolder> it = group.iterator();
                 while (it.hasNext()) {
                         SheetDataHolder sdh = it.next();
@@ -762,6 +760,8 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                         // gray and then alternates.
                         col++;
                         Worksheet deviceValueSheet = this.m_Workbook.getWorksheets().get(sdh.m_SheetName);
+                        // The device sheets follow the index in the order of its tables.
+                        deviceValueSheet.moveTo(sheetIndex++);
                         //Create a line for the index item if the sheet has not enough lines
                         if (sheet.getCells().getRows().getCount() < row) {
                                 cells.insertRow(row);
@@ -854,7 +854,7 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
 
         /**
          * Metadata and totals of one device sheet. The sums are scaled monthly values, and
-         * m_Difference is either a percentage text or "-".
+         * m_Difference is either a percentage text or "-", m_DifferenceValue its number or NaN.
          */
         private class SheetDataHolder {
 
@@ -868,6 +868,7 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                 private float m_PreviousYear;
                 private float m_CurrentYear;
                 private String m_Difference;
+                private float m_DifferenceValue = Float.NaN;
                 private IFloatFormat m_FloatFormat;
         }
 }
