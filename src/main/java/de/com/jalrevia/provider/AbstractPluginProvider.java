@@ -24,7 +24,7 @@ public abstract class AbstractPluginProvider implements ISharedPluginSourceProvi
         final File result = locator.locate("de.com/" + getUniqueProviderName() + ".nbm", "", false);
 
         // Owner of the base class, so all subclasses here share one code name and version.
-        final org.openide.modules.ModuleInfo ownerOf = Modules.getDefault().ownerOf(AbstractPluginProvider.class);
+        final ModuleInfo ownerOf = Modules.getDefault().ownerOf(AbstractPluginProvider.class);
         return new INbmFileDescription() {
 
             @Override

@@ -8,7 +8,6 @@ import de.janitza.pasw.configurationitems.ConfigurationItemOutputFile;
 import de.janitza.pasw.configurationitems.ConfigurationItemValueList;
 import de.janitza.pasw.configurationitems.spi.FileAction;
 import de.janitza.pasw.configurationitems.spi.FileExtensionDescription;
-import de.janitza.pasw.configurationitems.spi.devicelist.DeviceInformationListItem;
 import de.janitza.pasw.configurationitems.spi.devicelist.IDeviceListConfigSubItem;
 import de.janitza.pasw.configurationitems.spi.devicelist.valuetypelist.EValuesMode;
 import de.janitza.pasw.database.DeviceInformation;
@@ -96,7 +95,7 @@ public class FreeRangeJalreVia implements IGridVisScript,
         ConfigurationItemTimerange2 cfgTimerange2 = new ConfigurationItemTimerange2();
         // execute fetches each item by its class, so every item class must appear once in this
         // list.
-        return Arrays.asList((IConfigurationItem) cfgDev,
+        return Arrays.asList(cfgDev,
                 cfgHistValues,
                 cfgTimerange1,
                 cfgTimerange2,
@@ -107,20 +106,16 @@ public class FreeRangeJalreVia implements IGridVisScript,
     // removes FileAction.Modify from the private set of file actions via reflection
     public void patchOutputModes(ConfigurationItemOutputFile cfgOutputFile) {
         try {
-            Class cls = cfgOutputFile.getClass();
-            Field[] fields = cls.getDeclaredFields();
-            for (Field field : fields) {
+            for (Field field : cfgOutputFile.getClass().getDeclaredFields()) {
                 // The field is matched by name only. If it is absent, nothing is removed and
                 // nothing is logged.
                 if("m_AllFileActions".equals(field.getName()))
                 {
                     field.setAccessible(true);
-                    Object fieldValue = field.get(cfgOutputFile);
                     // This is the item's own set, so removing from it changes the item in place. A
                     // field of another type throws ClassCastException, which the catch below does
                     // not handle.
-                    EnumSet f = (EnumSet)fieldValue;
-                    f.remove(FileAction.Modify);
+                    ((EnumSet<?>) field.get(cfgOutputFile)).remove(FileAction.Modify);
                     Logger.getLogger(FreeRangeJalreVia.class.getName()).log(Level.FINE, "Field Name --> {0}\tField Type --> {1}\tField Value --> {2}", new Object[]{field.getName(), field.getType().getName(), field.get(cfgOutputFile)});
                 }
             }
@@ -143,7 +138,7 @@ public class FreeRangeJalreVia implements IGridVisScript,
 
         ConfigurationItemOutputFile cfgOutput = (ConfigurationItemOutputFile) conf.getConfigurationItem(ConfigurationItemOutputFile.class);
         // The chosen file action is passed unchanged to the exporter.
-        FileAction fileAction = (FileAction) cfgOutput.getFileAction().getValue();
+        FileAction fileAction = cfgOutput.getFileAction().getValue();
         ConfigurationItemTimerange1 cfgTimerange1 = (ConfigurationItemTimerange1) conf.getConfigurationItem(ConfigurationItemTimerange1.class);
         ConfigurationItemTimerange2 cfgTimerange2 = (ConfigurationItemTimerange2) conf.getConfigurationItem(ConfigurationItemTimerange2.class);
         // Both ranges are read separately and passed to the exporter as four plain longs.
@@ -179,14 +174,12 @@ public class FreeRangeJalreVia implements IGridVisScript,
                     // Kept once, even if its device is not among the selected devices.
                     valuesPrepared.add(value);
                 } else {
-                    ((List<DeviceInformationListItem>) cfgDevices.getSelectedElementsList().getValue()).stream()
+                    cfgDevices.getSelectedElementsList().getValue().stream()
                             .forEach(device -> {
                                 // select only devices that provide this value
-                                boolean checkForValidValueDescCachedTypes = valueHelper.checkForValidValueDescCachedTypes(device.getDeviceInformation(), value);
-
                                 // Devices that do not provide the value are skipped, so a value
                                 // may add no entries at all.
-                                if (checkForValidValueDescCachedTypes) {
+                                if (valueHelper.checkForValidValueDescCachedTypes(device.getDeviceInformation(), value)) {
                                     IDeviceTag devTag = devTagFac.getInstance(device.getDeviceInformation().getDevice());
                                     valuesPrepared.add(ValueBuilder.of(value).tagged(devTag).build());
                                 }

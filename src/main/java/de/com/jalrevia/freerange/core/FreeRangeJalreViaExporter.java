@@ -73,7 +73,6 @@ public class FreeRangeJalreViaExporter extends AsposeCellsReport {
         m_Index = m_Workbook.getWorksheets().get(0);
         if (values != null && values.size() > 0) {
             Map<String, List<SheetDataHolder>> groupedSheets = new HashMap<>();
-            List<SheetDataHolder> list = new ArrayList<>();
             for (IValue val : values) {
                 IFormatContext ctx = m_ValueFormat.forValue(val);
                 Util.useKiloOrPresetFixed(ctx);
@@ -92,7 +91,7 @@ public class FreeRangeJalreViaExporter extends AsposeCellsReport {
                 // Values are grouped by unit text plus number format. Each group gets its own
                 // table block and chart.
                 String key = valueUnit + '_' + formatStr;
-                list = groupedSheets.get(key);
+                List<SheetDataHolder> list = groupedSheets.get(key);
                 if (list == null) {
                     list = new ArrayList<>();
                     groupedSheets.put(key, list);
@@ -160,7 +159,7 @@ public class FreeRangeJalreViaExporter extends AsposeCellsReport {
      * number falls back to device order. The option value must be an Integer, or the cast throws.
      */
     private void sortPositions(List<SheetDataHolder> sheets) {
-        switch ((Integer) m_Options.getSorting().getValue()) {
+        switch (m_Options.getSorting().getValue()) {
             case 0:
                 Collections.sort(sheets, new ComparatorByDevice());
                 break;

@@ -47,7 +47,7 @@ public class OptionsPanel extends javax.swing.JPanel {
        }
        // Selection is set before the listener is attached: filling an empty combo selects its
        // first entry and fires item events, which would otherwise overwrite the stored sorting.
-       cobSorting.setSelectedIndex((Integer)m_Conf.getSorting().getValue());
+       cobSorting.setSelectedIndex(m_Conf.getSorting().getValue());
        
        cobSorting.addItemListener(m_ItemListener);
        
