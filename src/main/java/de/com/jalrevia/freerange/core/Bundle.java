@@ -33,10 +33,11 @@ class Bundle {
     }
 
     /**
-     * The two arguments fill the message's placeholders in the order given: unit first, then year.
+     * The two arguments fill the message's placeholders in the order given: unit first, then the
+     * time range.
      */
-    static String Spreadsheet_TitleTimerange(Object The_unit_of_the_displayed_data, Object The_number_of_the_year) {
-        return NbBundle.getMessage(Bundle.class, "Spreadsheet.TitleTimerange", The_unit_of_the_displayed_data, The_number_of_the_year);
+    static String Spreadsheet_TitleTimerange(Object The_unit_of_the_displayed_data, Object The_time_range) {
+        return NbBundle.getMessage(Bundle.class, "Spreadsheet.TitleTimerange", The_unit_of_the_displayed_data, The_time_range);
     }
 
     static String Spreadsheet_UnknownFileType(Object The_file_extension_of_the_requested_filename) {
