@@ -132,8 +132,7 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                 Date dateEnd = cal.getTime();
                 long endNS = dateEnd.getTime() * 1000 * 1000;
 
-                long[] retval = new long[]{startNS, endNS};
-                return retval;
+                return new long[]{startNS, endNS};
         }
 
         /**
@@ -353,12 +352,11 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
 
                 @Override
                 public int compare(SheetDataHolder first, SheetDataHolder second) {
-                        int result = 0;
                         //Values with a difference of "-" are sorted after
                         //values with a real difference (empty values hold NaN here).
                         //This will also provide the secondary sort between empty values:
                         //Empty values sorted by device.
-                        result = Float.compare(second.m_DifferenceValue, first.m_DifferenceValue);
+                        int result = Float.compare(second.m_DifferenceValue, first.m_DifferenceValue);
                         if (result == 0) {
                                 return first.m_DeviceSort.compareTo(second.m_DeviceSort);
                         } else if (first.m_Difference.equals("-")) {
@@ -488,7 +486,7 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                                 cell.setStyle(sdh.m_CellStyle, true);
                                 // Months without data show "-" and add nothing to the yearly sums.
                                 if (!Double.isNaN(energy)) {
-                                        Float scaledValue = sdh.m_FloatFormat.scaleValue(new Float(energy));
+                                        Float scaledValue = sdh.m_FloatFormat.scaleValue((float) energy);
                                         Logger.getLogger(YearlyJalreViaExporter.class.getName()).log(Level.FINE, "*** Energy scaled: {0}", scaledValue);
                                         cell.setValue(scaledValue);
                                         if (j == 0) {
@@ -538,12 +536,12 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                 // The series names refer to the title cells, so the legend shows the translated
                 // year titles.
                 series.get(0).setName("=B5");
-                series.get(0).getArea().setForegroundColor(com.aspose.cells.Color.fromArgb(180, 0, 0));
+                series.get(0).getArea().setForegroundColor(Color.fromArgb(180, 0, 0));
 
                 // add current year data
                 series.add("C6:C17", true);
                 series.get(1).setName("=C5");
-                series.get(1).getArea().setForegroundColor(com.aspose.cells.Color.fromArgb(39, 106, 137));
+                series.get(1).getArea().setForegroundColor(Color.fromArgb(39, 106, 137));
 
                 // add x-axis labels
                 series.setCategoryData("A6:A17");
@@ -770,10 +768,10 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                         // print name
                         style = new com.aspose.cells.Style();
                         style.setPattern(1);
-                        style.getFont().setColor(com.aspose.cells.Color.getBlack());
+                        style.getFont().setColor(Color.getBlack());
                         style.getFont().setName("Arial");
                         style.getFont().setSize(10);
-                        style.setForegroundColor(col % 2 == 1 ? com.aspose.cells.Color.fromArgb(217, 217, 217) : com.aspose.cells.Color.fromArgb(183, 183, 183));
+                        style.setForegroundColor(col % 2 == 1 ? Color.fromArgb(217, 217, 217) : Color.fromArgb(183, 183, 183));
                         style.setTextWrapped(true);
                         style.setHorizontalAlignment(7);
 
@@ -835,13 +833,13 @@ public class YearlyJalreViaExporter extends AsposeCellsReport {
                 // add previous year data
                 series.add(range, true);
                 series.get(0).setName("=B" + rangeStart);
-                series.get(0).getArea().setForegroundColor(com.aspose.cells.Color.fromArgb(180, 0, 0));
+                series.get(0).getArea().setForegroundColor(Color.fromArgb(180, 0, 0));
 
                 final String range2 = "C" + (rangeStart + 1) + ":C" + (row + 1); //col = "C"
                 // add current year data
                 series.add(range2, true);
                 series.get(1).setName("=C" + rangeStart); //col = "C"
-                series.get(1).getArea().setForegroundColor(com.aspose.cells.Color.fromArgb(39, 106, 137));
+                series.get(1).getArea().setForegroundColor(Color.fromArgb(39, 106, 137));
 
                 final String range3 = "A" + (rangeStart + 1) + ":A" + (row + 1); //col = "A"
                 // add x-axis labels
